@@ -1,0 +1,6 @@
+// Stand-in for RxHttp (not served): how a request uses the cache.
+package rxhttp.wrapper.cahce;
+
+public enum CacheMode {
+    ONLY_NETWORK
+}
