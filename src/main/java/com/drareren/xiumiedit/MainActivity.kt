@@ -62,17 +62,17 @@ class MainActivity : AdActivity() {
                                     hideLoading()
                                     havePermissions()
                                 }else {
-                                    // Footer pages are 12 wide. With 30 images and currPage going
-                                    // to 3, 36 is not below 30 but 24 is, so indices 24 to 29 are
-                                    // added. On the next click 36 is not below 30, so only the
-                                    // toast shows.
+                                    // Footer pages are 12 wide and start after the rows already
+                                    // shown. With 50 images, the first fill shows 0 to 29, then
+                                    // 30 to 41, then 42 to 49; on the next click only the toast
+                                    // shows.
                                     currPage++
-                                    if(currPage * 12 < imgList.size){
-                                        dataList.addAll(imgList.subList((currPage - 1) * 12, currPage * 12))
+                                    if(dataList.size + 12 < imgList.size){
+                                        dataList.addAll(imgList.subList(dataList.size, dataList.size + 12))
                                         adapter.notifyDataSetChanged()
                                     }else{
-                                        if((currPage - 1) * 12 < imgList.size){
-                                            dataList.addAll(imgList.subList((currPage - 1) * 12, imgList.size))
+                                        if(dataList.size < imgList.size){
+                                            dataList.addAll(imgList.subList(dataList.size, imgList.size))
                                             adapter.notifyDataSetChanged()
                                         }else {
                                             Toast.makeText(activity, "已全部加载，没有更多了", Toast.LENGTH_LONG).show()
