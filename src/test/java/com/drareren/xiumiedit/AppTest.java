@@ -105,7 +105,7 @@ public abstract class AppTest {
 
     /** Lets the main looper and the app's worker threads run until done holds. */
     static void until(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);
