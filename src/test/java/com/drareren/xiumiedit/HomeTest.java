@@ -1,6 +1,7 @@
 package com.drareren.xiumiedit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.ExifInterface;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +26,15 @@ import com.drareren.xiumiedit.ad.AdConfig;
 import com.drareren.xiumiedit.adapter.HomeAdapter;
 import com.drareren.xiumiedit.adapter.PictureInfoAdapter;
 import com.drareren.xiumiedit.util.ThisUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -99,8 +105,14 @@ public class HomeTest extends AppTest {
         until(() -> main.getDataList().size() == 50);
         assertEquals("p49.jpg", main.getDataList().get(49).getName());
         click(footer(main));
+        click(footer(main));
         until(() -> "已全部加载，没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(50, main.getDataList().size());
+        // Both taps' spinners are gone once the later tap's 1.5 s are up.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof QMUITipDialog && dialog.isShowing());
+        }
     }
 
     @Test

@@ -112,9 +112,16 @@ public class PickerTest extends AppTest {
     }
 
     @Test
-    public void compressWritesAJpegThatFitsOptionOneAndSavesItAsAWork() throws IOException {
+    public void compressWritesAJpegThatFitsTheChosenOptionAndSavesItAsAWork() throws IOException {
         media("big.jpg", 0, jpeg(1440, 960));
+        assertEquals("720x480", compressed(R.id.rb_compress1));
+        assertEquals("480x320", compressed(R.id.rb_compress2));
+    }
+
+    /** Compresses the first picture with `option` checked; the size of the work it saves. */
+    private String compressed(int option) {
         ImageCompressActivity compress = next(pickFirst(2), ImageCompressActivity.class);
+        compress.findViewById(option).performClick();
         click(compress.findViewById(R.id.qmui_dialog_edit_right_icon));
         until(() -> shadowOf(compress).peekNextStartedActivity() != null);
         assertEquals("压缩成功！可在系统相册查看~", ShadowToast.getTextOfLatestToast());
@@ -125,8 +132,7 @@ public class PickerTest extends AppTest {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(written.getPath(), bounds);
-        assertEquals(720, bounds.outWidth);
-        assertEquals(480, bounds.outHeight);
+        return bounds.outWidth + "x" + bounds.outHeight;
     }
 
     @Test

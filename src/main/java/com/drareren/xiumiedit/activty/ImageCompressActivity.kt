@@ -56,9 +56,11 @@ class ImageCompressActivity : AdActivity() {
                     }
 
                     R.id.rb_compress2 -> {
-                        // Option 2 only changes index 0, so width, height and quality keep their
-                        // current values.
+                        // Option 2 compresses harder, to 480x640 at quality 60.
                         info[0] = 2
+                        info[2] = 480
+                        info[3] = 640
+                        info[4] = 60
                     }
 
 

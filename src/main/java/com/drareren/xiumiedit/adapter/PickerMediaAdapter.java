@@ -58,10 +58,11 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             ivItem2.getDrawable().setLevel(1);
         }
 
-        // Zero duration hides the duration label.
+        // Zero duration hides the duration label, and a row reused for a timed item shows it again.
         if (item.getDuration() == 0) {
             helper.setVisible(R.id.tv_item1, false);
         } else {
+            helper.setVisible(R.id.tv_item1, true);
             helper.setText(R.id.tv_item1, ThisUtils.getDurationTime(item.getDuration()));
         }
 

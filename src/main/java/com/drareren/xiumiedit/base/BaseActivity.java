@@ -119,10 +119,11 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     /**
-     * Each call builds a new dialog. Only the latest one is kept for hideLoading() and
-     * onDestroy().
+     * Each call builds a new dialog, dismissing the one before. Only the latest one is kept for
+     * hideLoading() and onDestroy().
      */
     public void showLoading(String msg) {
+        hideLoading();
         loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -139,9 +140,10 @@ public abstract class BaseActivity extends QMUIActivity {
 
     /**
      * Dismissal is posted on the given view. If a newer tip replaced tipDialog in the meantime,
-     * the newer one is the one dismissed.
+     * the newer one is the one dismissed. A tip still showing is dismissed when the next one shows.
      */
     public void showErrorTip(View view, String text) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(text)
@@ -153,6 +155,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showSuccessTip(View view, String text) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(text)
@@ -164,6 +167,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showNormalTip(View view, String text) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(text)
@@ -178,6 +182,7 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     public void showNoIconTip(View view, String text) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(text)

@@ -33,7 +33,7 @@ public class ThisUtils {
         ArrayList<MediaModel> list = new ArrayList<>();
         // The name comes from DISPLAY_NAME here, while the video and picture loaders take it from
         // the path.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.IS_MUSIC);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!=0", null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 MediaModel model = new MediaModel();
