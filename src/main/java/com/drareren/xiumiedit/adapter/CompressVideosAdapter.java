@@ -1,11 +1,9 @@
 package com.drareren.xiumiedit.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -34,10 +32,9 @@ public class CompressVideosAdapter extends BaseQuickAdapter<MediaModel, BaseView
         if (itemHeight == 0) {
             itemHeight = (QMUIDisplayHelper.getScreenWidth(getContext()) - Utils.dip2px(getContext(), 65)) / 3;
         }
-        ImageView ivItem1 = (ImageView) helper.getView(R.id.iv_item1);
+        ImageView ivItem1 = helper.getView(R.id.iv_item1);
         ivItem1.getLayoutParams().height = itemHeight;
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.img_default);
-        drawableRequestBuilder.into(ivItem1);
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.img_default).into(ivItem1);
         helper.setText(R.id.tv_item1, item.getName());
 
         helper.setText(R.id.tv_item2, ThisUtils.getDurationTime(item.getDuration()));

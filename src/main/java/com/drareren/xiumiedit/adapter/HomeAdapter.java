@@ -20,6 +20,6 @@ public class HomeAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, MediaModel item) {
         helper.setText(R.id.tvTitle, item.getName());
-        Glide.with(getContext()).load(item.getPath()).into(((ImageView) helper.getView(R.id.imageView)));
+        Glide.with(getContext()).load(item.getPath()).into((ImageView) helper.getView(R.id.imageView));
     }
 }

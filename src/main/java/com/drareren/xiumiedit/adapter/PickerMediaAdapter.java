@@ -1,10 +1,8 @@
 package com.drareren.xiumiedit.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -44,12 +42,11 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             // With 24 dp as 72 px on a 1080 px screen, this gives (1080 - 72) / 3 = 336 px.
             itemHeight = (QMUIDisplayHelper.getScreenWidth(getContext()) - Utils.dip2px(getContext(), 24)) / 3;
         }
-        ImageView ivItem1 = (ImageView) helper.getView(R.id.iv_item1);
+        ImageView ivItem1 = helper.getView(R.id.iv_item1);
         ivItem1.getLayoutParams().height = itemHeight;
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.iv_audio_large);
-        drawableRequestBuilder.into(ivItem1);
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.iv_audio_large).into(ivItem1);
 
-        ImageView ivItem2 = (ImageView) helper.getView(R.id.iv_item2);
+        ImageView ivItem2 = helper.getView(R.id.iv_item2);
         // Level 2 marks a selected item and level 1 an unselected one. Matching goes through
         // contains(), so it follows MediaModel's equals.
         if (selectData.contains(item)) {

@@ -1,12 +1,10 @@
 package com.drareren.xiumiedit.adapter;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
@@ -29,7 +27,7 @@ public class PicturesPickerAdapter extends BaseQuickAdapter<PictureModel, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, PictureModel item) {
 
-        ImageView ivItem = (ImageView) helper.getView(R.id.iv_item);
+        ImageView ivItem = helper.getView(R.id.iv_item);
         View viewItemCheck = helper.getView(R.id.fl_item);
 
         // Square tiles, three per screen width. The same LayoutParams object is shared by the
@@ -42,8 +40,7 @@ public class PicturesPickerAdapter extends BaseQuickAdapter<PictureModel, BaseVi
         ivItem.setLayoutParams(lp);
         viewItemCheck.setLayoutParams(lp);
 
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.img_default);
-        drawableRequestBuilder.into(ivItem);
+        Glide.with(getContext()).load(item.getPath()).placeholder(R.mipmap.img_default).into(ivItem);
 
 
         // Compares by position, so the overlay follows whatever item sits at mCheckPosition.

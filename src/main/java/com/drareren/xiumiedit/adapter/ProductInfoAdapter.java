@@ -25,6 +25,6 @@ public class ProductInfoAdapter extends BaseQuickAdapter<ProductVideoInfo, BaseV
         helper.setVisible(R.id.tv_duration, item.isVideo());
         helper.setText(R.id.tv_duration, ThisUtils.getDurationTime(item.getDuration()));
         helper.setText(R.id.tvSize, FileUtils.convertFileSize(item.getSize()));
-        Glide.with(getContext()).load(item.getPath()).into(((ImageView) helper.getView(R.id.imageView)));
+        Glide.with(getContext()).load(item.getPath()).into((ImageView) helper.getView(R.id.imageView));
     }
 }
