@@ -76,7 +76,7 @@ class ImageCompressActivity : AdActivity() {
         // Compression runs off the main thread. The result is handed back through runOnUiThread
         // because the toast and the activity start need the UI thread.
         Thread(Runnable {
-            val bitmap = CompressHelper.Builder(this)
+            val file = CompressHelper.Builder(this)
                 .setMaxWidth(info[2])  // 默认最大宽度为720
                 .setMaxHeight(info[3]) // 默认最大高度为960
                 .setQuality(info[4])    // 默认压缩质量为80
@@ -89,13 +89,13 @@ class ImageCompressActivity : AdActivity() {
             runOnUiThread {
                 hideLoading()
                 // A null file means compression failed, and no record is saved.
-                if (bitmap != null) {
+                if (file != null) {
                     val item = ProductVideoInfo().apply {
-                        path = bitmap.path
+                        path = file.path
                         dateStr = KtUtil.getCurrDateStr()
-                        duration = KtUtil.getDuration(bitmap.path)
-                        title = bitmap.name
-                        size = FileUtils.getFileSize(bitmap!!)
+                        duration = KtUtil.getDuration(file.path)
+                        title = file.name
+                        size = FileUtils.getFileSize(file)
                     }
                     item.save()
                     startActivity<ProductActivity>()

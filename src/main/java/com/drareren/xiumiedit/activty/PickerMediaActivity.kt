@@ -77,9 +77,7 @@ class PickerMediaActivity : AdActivity(),PickerMediaAdapter.Listener{
             1 -> {
                 // Only reached after updateSelectData has enabled the button for a non-zero count;
                 // with selectMax = 1, index 0 is the only selection.
-                val selectMediaModel : MediaModel = adapter.selectData[0]
-                val mPath = selectMediaModel.path
-                val sourceUri = Uri.fromFile(File(mPath))
+                val sourceUri = Uri.fromFile(File(adapter.selectData[0].path))
                 // A millisecond timestamp names the output, so each crop writes a new file in
                 // imgPath.
                 val destinationUri = Uri.fromFile(File(App.getContext().imgPath + "/" + System.currentTimeMillis() + ".png"))
@@ -94,8 +92,7 @@ class PickerMediaActivity : AdActivity(),PickerMediaAdapter.Listener{
                 this.finish()
             }
             3 -> {
-                val selectMediaModel : MediaModel = adapter.selectData[0]
-                startActivity<CutSizeActivity> ("path" to selectMediaModel.path)
+                startActivity<CutSizeActivity>("path" to adapter.selectData[0].path)
                 this.finish()
             }
             else -> {
@@ -111,7 +108,7 @@ class PickerMediaActivity : AdActivity(),PickerMediaAdapter.Listener{
         if (resultCode == RESULT_OK) {
             if (requestCode == UCrop.REQUEST_CROP) {
                 if (data != null) {
-                    val resultUri = UCrop.getOutput(data!!)
+                    val resultUri = UCrop.getOutput(data)
                     val path : String = resultUri!!.path!!
 
                     val productVideoInfo = ProductVideoInfo()

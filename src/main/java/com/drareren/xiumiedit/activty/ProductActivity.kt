@@ -33,12 +33,12 @@ class ProductActivity : BaseActivity(){
         adapter = ProductInfoAdapter()
         // Video entries play in SimplePlayer. All other entries open in PreviewActivity through
         // previewGif.
-        adapter!!.setOnItemClickListener({ _: BaseQuickAdapter<*, *>, _: View, position: Int ->
-            val productVideoInfo = adapter.getItem(position) as ProductVideoInfo
-            if (productVideoInfo!!.isVideo) {
-                SimplePlayer.playVideo(activity, productVideoInfo!!.title, productVideoInfo!!.path)
+        adapter.setOnItemClickListener({ _: BaseQuickAdapter<*, *>, _: View, position: Int ->
+            val productVideoInfo = adapter.getItem(position)
+            if (productVideoInfo.isVideo) {
+                SimplePlayer.playVideo(activity, productVideoInfo.title, productVideoInfo.path)
             } else {
-                PreviewActivity.previewGif(activity, productVideoInfo!!.path)
+                PreviewActivity.previewGif(activity, productVideoInfo.path)
             }
         })
         // A one-column grid with 12dp spacing shows one product per row.
