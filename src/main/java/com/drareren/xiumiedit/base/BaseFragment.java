@@ -73,7 +73,6 @@ public abstract class BaseFragment extends QMUIFragment {
      * hideLoading().
      */
     public void showLoading(String msg) {
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)

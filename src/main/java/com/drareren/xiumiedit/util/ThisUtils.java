@@ -1,6 +1,5 @@
 package com.drareren.xiumiedit.util;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.ExifInterface;
@@ -84,8 +83,7 @@ public class ThisUtils {
     public static void loadPictures(Context context, final LoadMediaCallback callback) {
         ArrayList<MediaModel> list = new ArrayList<>();
         //查询地址：MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        ContentResolver cr = context.getContentResolver();
-        Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{
                         MediaStore.Images.Media.DATA,
                         MediaStore.Images.Media.SIZE,
@@ -146,11 +144,11 @@ public class ThisUtils {
      * Input is in milliseconds, and partial seconds are dropped. For example, 125999 gives 125 s,
      * shown as "02:05". Minutes are not capped, so 6000000 gives "100:00".
      */
-    public static String getDurationTime(int typeTime) {
-        if (typeTime == 0) {
+    public static String getDurationTime(int durationMillis) {
+        if (durationMillis == 0) {
             return "00:00";
         }
-        int time = typeTime / 1000;
+        int time = durationMillis / 1000;
         int minute = time / 60;
         int second = time % 60;
         String result;
